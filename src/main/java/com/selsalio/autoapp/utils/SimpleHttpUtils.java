@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.selsalio.autoapp.KSModule;
+import com.selsalio.autoapp.SharePreferenceUtils;
 import com.selsalio.autoapp.model.Result;
 
 import java.io.IOException;
@@ -32,6 +33,7 @@ public class SimpleHttpUtils {
     private SimpleHttpUtils(Context context) {
         // The application context is kept so the static singleton does not hold on to an activity.
         mContext = context.getApplicationContext();
+        SharePreferenceUtils.init(mContext);
         initOkHttp();
     }
 
