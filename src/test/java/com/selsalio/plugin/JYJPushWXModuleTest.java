@@ -75,10 +75,14 @@ public class JYJPushWXModuleTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** What the JPush client does: a broadcast to the app's receiver. */
     private void deliver(String event, Serializable message) {
         app.sendBroadcast(JPushMessageReceiver.newIntent(app, event, message));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static JSONObject json(String text) {
@@ -185,15 +189,15 @@ public class JYJPushWXModuleTest {
     public void tagOperationsReportTheTagsAfterEachOne() {
         Script set = new Script(), add = new Script(), delete = new Script(), get = new Script(), clean = new Script();
         module.setJYJPushTags(json("{\"userTag\":\"vip\"}"), set);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         module.addJYJPushTags(json("{\"userTag\":\"beta\"}"), add);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         module.deleteJYJPushTags(json("{\"userTag\":\"vip\"}"), delete);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         module.getJYJPushTags(get);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         module.cleanJYJPushTags(clean);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals(json("{\"tags\":[\"vip\"],\"errorCode\":0}"), set.kept.get(0));
         assertEquals("[\"beta\",\"vip\"]", add.kept.get(0).getString("tags"));
@@ -203,7 +207,7 @@ public class JYJPushWXModuleTest {
 
         Script ignored = new Script();
         module.setJYJPushTags(json("{\"userTag\":\"\"}"), ignored);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(ignored.kept.isEmpty());
     }
 
@@ -212,10 +216,10 @@ public class JYJPushWXModuleTest {
         module.setJYJPushTags(json("{\"userTag\":\"vip\"}"), new Script());
         Script check = new Script();
         module.validJYJPushTags(json("{\"userTag\":\"vip\"}"), check);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         module.deleteJYJPushTags(json("{\"userTag\":\"vip\"}"), new Script());
         module.validJYJPushTags(json("{\"userTag\":\"vip\"}"), check);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(json("{\"isBind\":1,\"errorCode\":0}"), check.kept.get(0));
         assertEquals(json("{\"isBind\":0,\"errorCode\":0}"), check.kept.get(1));
     }
@@ -224,15 +228,15 @@ public class JYJPushWXModuleTest {
     public void aliasOperationsReportAliasAndSequence() {
         Script set = new Script(), get = new Script(), delete = new Script();
         module.setJYJPushAlias(json("{\"userAlias\":\"alice\"}"), set);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         module.setJYJPushAlias(json("{\"userAlias\":\"alice\",\"sequence\":\"\"}"), set);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         module.setJYJPushAlias(json("{\"userAlias\":\"alice\",\"sequence\":\"7\"}"), set);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         module.getJYJPushAlias(json("{}"), get);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         module.deleteJYJPushAlias(json("{}"), delete);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals(json("{\"alias\":\"alice\",\"iResCode\":0,\"seq\":0}"), set.kept.get(0));
         assertEquals(0, set.kept.get(1).getIntValue("seq"));
@@ -242,7 +246,7 @@ public class JYJPushWXModuleTest {
 
         Script ignored = new Script();
         module.setJYJPushAlias(json("{\"userAlias\":\"\"}"), ignored);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(ignored.kept.isEmpty());
     }
 
@@ -269,7 +273,7 @@ public class JYJPushWXModuleTest {
         module.addJYJPushReceiveNotificationListener(script);
         module.getJYJPushTags(script);
         module.getLastPushInfo(script);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(JYJPushWXModule.ReceiveNotificationListener);
         assertTrue(script.once.isEmpty() && script.kept.isEmpty());
     }
