@@ -21,9 +21,10 @@ public class ReceivedCookiesInterceptor implements Interceptor {
         for (String cookie : cookies) {
             cookiesBuilder.append(cookie);
         }
-        // This runs on every response, so one with no Set-Cookie header stores an empty string
-        // over the earlier cookie.
-        SharePreferenceUtils.getInstance().setCookie(cookiesBuilder.toString());
+        // A response with no Set-Cookie header keeps the earlier cookie.
+        if (cookiesBuilder.length() > 0) {
+            SharePreferenceUtils.getInstance().setCookie(cookiesBuilder.toString());
+        }
         return originalResponse;
     }
 

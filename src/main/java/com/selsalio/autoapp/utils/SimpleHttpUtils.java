@@ -3,6 +3,7 @@ package com.selsalio.autoapp.utils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.selsalio.autoapp.KSModule;
 import com.selsalio.autoapp.SharePreferenceUtils;
@@ -85,10 +86,15 @@ public class SimpleHttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String data = response.body().string();
-                Result result = JSON.parseObject(data, mTypeReference);
+                Result result;
+                try {
+                    result = JSON.parseObject(data, mTypeReference);
+                } catch (JSONException e) {
+                    result = null;
+                }
                 // Only responseCode "0000" counts as success. Any other code goes to onFailure
-                // with the server's code and message, and a body that parses to null reports
-                // "404".
+                // with the server's code and message, and a body that parses to null or is not
+                // JSON (an HTML error page) reports "404".
                 if (result != null) {
                     if ("0000".equals(result.responseCode)) {
                         if (iHttpCallBackListener != null) {

@@ -109,11 +109,16 @@ public class SimpleHttpUtilsTest {
     }
 
     @Test
-    public void postOfAnEmptyBodyOrToNoServerGives404() throws Exception {
+    public void postOfAnEmptyOrNonJsonBodyOrToNoServerGives404() throws Exception {
         server.enqueue(new MockResponse().setBody(""));
         Answer<AuthBean> empty = new Answer<>();
         http.post(server.url("/login").toString(), new LoginParams(), empty, AUTH);
         assertEquals("404", empty.await().errorCode);
+
+        server.enqueue(new MockResponse().setResponseCode(502).setBody("<html><body>Bad Gateway</body></html>"));
+        Answer<AuthBean> html = new Answer<>();
+        http.post(server.url("/login").toString(), new LoginParams(), html, AUTH);
+        assertEquals("404", html.await().errorCode);
 
         String url = server.url("/login").toString();
         server.shutdown();
@@ -123,7 +128,7 @@ public class SimpleHttpUtilsTest {
     }
 
     @Test
-    public void getGivesTheRawBodyAndEveryResponseStoresItsCookies() throws Exception {
+    public void getGivesTheRawBodyAndAResponseWithoutCookiesKeepsTheStoredOnes() throws Exception {
         server.enqueue(new MockResponse().setBody("plain <b>text</b>")
                 .addHeader("Set-Cookie", "sid=abc; Path=/").addHeader("Set-Cookie", "lang=zh"));
         Answer<String> answer = new Answer<>();
@@ -135,6 +140,6 @@ public class SimpleHttpUtilsTest {
         Answer<String> second = new Answer<>();
         http.get(server.url("/page").toString(), second, AUTH);
         second.await();
-        assertEquals("", storedCookie());
+        assertEquals("sid=abc; Path=/lang=zh", storedCookie());
     }
 }
