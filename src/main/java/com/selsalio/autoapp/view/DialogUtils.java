@@ -15,6 +15,7 @@ public class DialogUtils {
 	private static WebviewDialog mWebviewDialog;
 	
 	public static void showAlertDialog(Activity mActivity,String msg,String order){
+		dismissAlertDialog();
 		mAlertDialog = new AlertDialog.Builder()
 				.setActivity(mActivity).setHide(true)
 				.setMsg(msg).setOrder(order)
@@ -33,6 +34,7 @@ public class DialogUtils {
 	
 	public static void showRetryDialog(Activity mActivity,String msg,String order,
 			View.OnClickListener listener){
+		dismissAlertDialog();
 		mAlertDialog = new AlertDialog.Builder()
 				.setActivity(mActivity)
 				.setCancelTitle("稍后").setConfirmTitle("重试")
@@ -43,6 +45,7 @@ public class DialogUtils {
 	
 	public static void showRoleDialog(Activity mActivity,String msg,
 			View.OnClickListener listener){
+		dismissRoleDialog();
 		mRoleDialog = new AlertDialog.Builder()
 				.setActivity(mActivity)
 				.setCancelTitle("取消").setConfirmTitle("设置权限")
@@ -64,6 +67,7 @@ public class DialogUtils {
 	}
 	
 	public static void showLoadingDialog(Activity mActivity){
+		dismissLoadingDialog();
 		mLoadingDialog = new LoadingDialog.Builder()
 				.setActivity(mActivity)
 				.build();

@@ -113,6 +113,25 @@ public class DialogUtilsTest {
     }
 
     @Test
+    public void showingADialogAgainClosesTheOneItReplaces() {
+        DialogUtils.showLoadingDialog(activity);
+        DialogUtils.showLoadingDialog(activity);
+        DialogUtils.dismissLoadingDialog();
+        DialogUtils.showAlertDialog(activity, "余额不足", "A-1001", listener);
+        DialogUtils.showRetryDialog(activity, "网络异常", null, listener);
+        DialogUtils.showAlertDialog(activity, "", null);
+        DialogUtils.dismissDialog();
+        DialogUtils.showRoleDialog(activity, "需要存储权限", listener);
+        DialogUtils.showRoleDialog(activity, "需要存储权限", listener);
+        DialogUtils.dismissRoleDialog();
+
+        assertEquals(7, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
     public void captchaWebViewLoadsTheLoginPageAndHandsTheTokenOver() throws Exception {
         List<String> token = new ArrayList<>();
         DialogUtils.showWebView(activity, "https://captcha.test/verify", "alice", "secret",
