@@ -90,13 +90,18 @@ public class WebviewDialog extends Dialog {
 	}
 	
 	public void dismissDialog(){
-		if (mBuilder.mActivity == null || mBuilder.mActivity.isFinishing() || !isShowing()) {
+		if (mBuilder.mActivity == null || !isShowing()) {
 			return;
 		}
+		this.dismiss();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
 		if(mWebView != null){
 			mWebView.destroy();
 		}
-		this.dismiss();
 	}
 	
 	
