@@ -35,7 +35,8 @@ public class JYJPushMessageReceiver extends JPushMessageReceiver {
         Log.e(TAG, "[onNotifyMessageOpened] " + message);
         // The two blocks below run independently of each other. With both listeners registered,
         // "lastPush" is written twice and two activity starts are issued. With neither registered,
-        // it is written twice through apply and the launch activity is started once.
+        // it is written twice through apply and the launch activity is started once. With only the
+        // new-open listener, the first block alone stores and starts.
         try{
             if(JYJPushWXModule.ReceiveNewOpenNotificationListener!=null){
                 Log.d("tag","有回调响应");
@@ -106,7 +107,7 @@ public class JYJPushMessageReceiver extends JPushMessageReceiver {
                 i.putExtras(bundle);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(i);
-            }else{
+            }else if(JYJPushWXModule.ReceiveNewOpenNotificationListener==null){
                 //事件并没有注册
                 SharedPreferences sp = context.getSharedPreferences("LASTPUSH", 0);
                 JSONObject lastPushPlugin = new JSONObject();
