@@ -313,15 +313,17 @@ public class JYJPushWXModule extends WXSDKEngine.DestroyableModule {
                 josn.put("data",data);
                 callback.invoke(josn);
                 //清除这个数据
-                Timer mainTimer = new Timer();// 创建定时器
+                final Timer mainTimer = new Timer();// 创建定时器
 
                 // Removal runs on a Timer thread after the callback is invoked, so a stored record
-                // is delivered once. It uses the editor obtained before the read.
+                // is delivered once. It uses the editor obtained before the read, then ends the
+                // timer's thread.
                 mainTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         sp_editor.remove("lastPush");
                         sp_editor.apply();
+                        mainTimer.cancel();
                     }
                 }, 1); // 1毫秒之后执行
 
