@@ -43,10 +43,10 @@ public class JYJPushMessageReceiver extends JPushMessageReceiver {
 
                 Log.d(TAG, "ReceiveOpenNotificationListener");
                 // The record goes into the "LASTPUSH" preferences under "lastPush", stored as
-                // {"lastPush": message}. getLastPushInfo reads it and then removes it. mainAAA is
-                // set by the same registration that set this listener. The else branches use the
-                // receiver context and reach the same preferences file.
-                SharedPreferences sp = JYJPushWXModule.mainAAA.getApplication().getSharedPreferences("LASTPUSH", Context.MODE_PRIVATE);
+                // {"lastPush": message}. getLastPushInfo reads it and then removes it.
+                // mainActivity is set by the same registration that set this listener. The else
+                // branches use the receiver context and reach the same preferences file.
+                SharedPreferences sp = JYJPushWXModule.mainActivity.getApplication().getSharedPreferences("LASTPUSH", Context.MODE_PRIVATE);
                 SharedPreferences.Editor sp_editor = sp.edit();
                 JSONObject lastPushPlugin = new JSONObject();
                 lastPushPlugin.put("lastPush",message);
@@ -84,7 +84,7 @@ public class JYJPushMessageReceiver extends JPushMessageReceiver {
                 JYJPushWXModule.ReceiveOpenNotificationListener.invokeAndKeepAlive(message);
 
                 //在sp里面存储一份数据
-                SharedPreferences sp = JYJPushWXModule.mainAAA.getApplication().getSharedPreferences("LASTPUSH", Context.MODE_PRIVATE);
+                SharedPreferences sp = JYJPushWXModule.mainActivity.getApplication().getSharedPreferences("LASTPUSH", Context.MODE_PRIVATE);
                 SharedPreferences.Editor sp_editor = sp.edit();
                 JSONObject lastPushPlugin = new JSONObject();
                 lastPushPlugin.put("lastPush",message);
@@ -100,7 +100,7 @@ public class JYJPushMessageReceiver extends JPushMessageReceiver {
                 // This starts the exact class of the registered activity. FLAG_ACTIVITY_NEW_TASK
                 // is needed because the start comes from a receiver context, not an activity.
                 // Title and content are passed as extras for that activity to read.
-                Intent i = new Intent(context,  JYJPushWXModule.mainAAA.getClass());
+                Intent i = new Intent(context,  JYJPushWXModule.mainActivity.getClass());
                 Bundle bundle = new Bundle();
                 bundle.putString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE",  message.notificationTitle);
                 bundle.putString("cn.jpush.android.ALERT", message.notificationContent);

@@ -38,7 +38,7 @@ public class JYJPushWXModule extends WXSDKEngine.DestroyableModule {
      * Every listener registration sets this to the registering activity. The receiver uses it for
      * its preferences and as the class to start when a notification is opened.
      */
-    public static Activity mainAAA;
+    public static Activity mainActivity;
 
     /**
      * Holds the tag operation requested last: 0 add, 1 set, 2 delete, 3 clean, 4 get, 5 check. The
@@ -72,7 +72,7 @@ public class JYJPushWXModule extends WXSDKEngine.DestroyableModule {
         Log.d("JYJPush","addJYJPushReceiveNewOpenNotificationListener");
         if(mWXSDKInstance.getContext() instanceof Activity){
             Log.d("JYJPush","addJYJPushReceiveNewOpenNotificationListener");
-            mainAAA = (Activity) mWXSDKInstance.getContext();
+            mainActivity = (Activity) mWXSDKInstance.getContext();
             ReceiveNewOpenNotificationListener = callback;
 
         }
@@ -86,7 +86,7 @@ public class JYJPushWXModule extends WXSDKEngine.DestroyableModule {
         Log.d("JYJPush","addJYJPushReceiveOpenNotificationListener");
         if(mWXSDKInstance.getContext() instanceof Activity){
             Log.d("JYJPush","addJYJPushReceiveOpenNotificationListener");
-            mainAAA = (Activity) mWXSDKInstance.getContext();
+            mainActivity = (Activity) mWXSDKInstance.getContext();
             ReceiveOpenNotificationListener = callback;
 
         }
@@ -99,7 +99,7 @@ public class JYJPushWXModule extends WXSDKEngine.DestroyableModule {
         Log.d("JYJPush","addJYJPushReceiveNotificationListener");
         if(mWXSDKInstance.getContext() instanceof Activity) {
             Log.d("JYJPush","addJYJPushReceiveNotificationListener");
-            mainAAA = (Activity) mWXSDKInstance.getContext();
+            mainActivity = (Activity) mWXSDKInstance.getContext();
             ReceiveNotificationListener = callback;
         }
 
@@ -115,7 +115,7 @@ public class JYJPushWXModule extends WXSDKEngine.DestroyableModule {
     public void addJYJPushCustomReceiveNotificationListener(JSCallback callback){
         if(mWXSDKInstance.getContext() instanceof Activity){
             Log.d("JYJPush","addJYJPushCustomReceiveNotificationListener");
-            mainAAA = (Activity) mWXSDKInstance.getContext();
+            mainActivity = (Activity) mWXSDKInstance.getContext();
             ReceiveCustomNotificationListener = callback;
         }
 
