@@ -302,11 +302,10 @@ public class JYJPushWXModule extends WXSDKEngine.DestroyableModule {
 
             if(lastPushdata.length()!=0){
                 //存在一份数据
-                JSONObject data = new JSONObject();
                 // data is the stored wrapper, so scripts receive
                 // {"errorCode":"0","data":{"lastPush":{...}}}. errorCode is a string, and it is
                 // "1" when nothing is stored.
-                data = JSON.parseObject(lastPushdata);
+                JSONObject data = JSON.parseObject(lastPushdata);
                 Log.d("JYJPush",data.toJSONString());
                 JSONObject josn = new JSONObject();
                 josn.put("errorCode","0");

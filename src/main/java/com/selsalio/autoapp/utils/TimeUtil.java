@@ -24,8 +24,7 @@ public class TimeUtil {
             c2.setTime(d2);
             // Integer division truncates toward zero: 90 minutes apart gives "1", and str1 30
             // minutes before str2 gives "0".
-            String s = String.valueOf((c1.getTimeInMillis() - c2.getTimeInMillis()) / (3600 * 1000));
-            return s;
+            return String.valueOf((c1.getTimeInMillis() - c2.getTimeInMillis()) / (3600 * 1000));
         } catch (Exception e) {
             e.printStackTrace();
         }
