@@ -70,7 +70,7 @@ public class JYJPushMessageReceiver extends JPushMessageReceiver {
                 JYJPushWXModule.ReceiveNewOpenNotificationListener.invokeAndKeepAlive(message);
             }else{
                 //在sp里面存储一份数据
-                SharedPreferences sp = context.getSharedPreferences("LASTPUSH", 0);
+                SharedPreferences sp = context.getSharedPreferences("LASTPUSH", Context.MODE_PRIVATE);
                 JSONObject lastPushPlugin = new JSONObject();
                 lastPushPlugin.put("lastPush",message);
                 sp.edit().putString("lastPush",lastPushPlugin.toJSONString()).apply();
@@ -109,7 +109,7 @@ public class JYJPushMessageReceiver extends JPushMessageReceiver {
                 context.startActivity(i);
             }else if(JYJPushWXModule.ReceiveNewOpenNotificationListener==null){
                 //事件并没有注册
-                SharedPreferences sp = context.getSharedPreferences("LASTPUSH", 0);
+                SharedPreferences sp = context.getSharedPreferences("LASTPUSH", Context.MODE_PRIVATE);
                 JSONObject lastPushPlugin = new JSONObject();
                 lastPushPlugin.put("lastPush",message);
                 sp.edit().putString("lastPush",lastPushPlugin.toJSONString()).apply();
