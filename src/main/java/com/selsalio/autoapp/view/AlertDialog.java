@@ -23,13 +23,13 @@ public class AlertDialog extends Dialog {
 
 	private void init() {
 		setContentView(R.layout.u_view_dialog);
-		Button confirmBtn = (Button) findViewById(R.id.confirm_btn);
-		Button cancelBtn = (Button) findViewById(R.id.cancel_btn);
-		TextView msg = (TextView) findViewById(R.id.msg);
-		LinearLayout hide_ll = (LinearLayout) findViewById(R.id.hide_ll);
-		Button new_confirm_btn = (Button) findViewById(R.id.new_confirm_btn);
-		TextView orderVal = (TextView) findViewById(R.id.orderVal);
-		TextView tipsTv = (TextView) findViewById(R.id.tips);
+		Button confirmBtn = findViewById(R.id.confirm_btn);
+		Button cancelBtn = findViewById(R.id.cancel_btn);
+		TextView msg = findViewById(R.id.msg);
+		LinearLayout hide_ll = findViewById(R.id.hide_ll);
+		Button new_confirm_btn = findViewById(R.id.new_confirm_btn);
+		TextView orderVal = findViewById(R.id.orderVal);
+		TextView tipsTv = findViewById(R.id.tips);
 		tipsTv.setText("V9");
 		if(!TextUtils.isEmpty(mBuilder.order)){
 			orderVal.setText("订单编号:"+mBuilder.order);

@@ -26,8 +26,8 @@ public class LoadingDialog extends Dialog {
 
 	private void init() {
 		setContentView(R.layout.u_loading_dialog);  
-		loading = (ImageView) this.findViewById(R.id.loading_iv);
-		TextView title = (TextView) this.findViewById(R.id.title);
+		loading = this.findViewById(R.id.loading_iv);
+		TextView title = this.findViewById(R.id.title);
 		if(!TextUtils.isEmpty(mBuilder.msg)){
 			title.setText(mBuilder.msg);
 		}

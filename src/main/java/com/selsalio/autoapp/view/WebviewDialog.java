@@ -34,7 +34,7 @@ public class WebviewDialog extends Dialog {
 		setContentView(R.layout.u_webview_dialog);
 		mTokenCallBack = mBuilder.mTokenCallBack;
 		
-		mWebView = (LollipopFixedWebView) this.findViewById(R.id.webview);
+		mWebView = this.findViewById(R.id.webview);
 		mWebView.loadUrl(mBuilder.url);
 		mWebView.addJavascriptInterface(this, "wx");
 		mWebView.setWebViewClient(new WebViewClient(){
